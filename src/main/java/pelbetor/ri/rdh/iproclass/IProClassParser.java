@@ -28,8 +28,8 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 
 /**
- * Streams an iProClass XML file and builds a DOM only for entries whose species is in
- * validTaxonomies, writing gene-to-classification lines as entries arrive.
+ * Streams an iProClass XML file, building a DOM for each entry, and writes gene-to-classification
+ * lines for entries whose species is in validTaxonomies as they arrive.
  */
 public class IProClassParser {
 	private Set<Integer>				validTaxonomies;
@@ -134,9 +134,9 @@ public class IProClassParser {
 					String                  qName,
 					org.xml.sax.Attributes  elementAttrs) 
 					throws SAXException {
-					// Asked at the start tag, so it sees the last NCBI_Taxon read; entryReady
-					// checks the entry's own species again.
-					return (iProClassParser.isValidSpecies() && ExtString.equals(qName, "iProClassEntry"));
+					// Asked at the start tag, before the entry's own NCBI_Taxon is read, so every
+					// entry is built and entryReady keeps those of a valid species.
+					return ExtString.equals(qName, "iProClassEntry");
 				}
 	
 				public void handleDOM( org.w3c.dom.Element element)  throws SAXException {
