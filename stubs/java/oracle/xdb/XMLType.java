@@ -32,10 +32,6 @@ public class XMLType implements Serializable {
 		}
 	}
 
-	public String getStringVal() throws SQLException {
-		return xml;
-	}
-
 	public String toString() {
 		return xml;
 	}

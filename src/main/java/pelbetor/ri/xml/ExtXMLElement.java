@@ -56,14 +56,14 @@ public class ExtXMLElement {
 	}
 
 	public static Element getXPathElement(Object context, String xpath) {
-		Object node = select(context, xpath, null, true);
+		Object node = evaluate(context, xpath, null, XPath::selectSingleNode);
 		return node instanceof Element ? (Element) node : null;
 	}
 
 	@SuppressWarnings("unchecked")
 	public static List<Element> getXPathElements(Object context, String xpath) {
 		List<Element> elements = new ArrayList<Element>();
-		for (Object node : (List<Object>) select(context, xpath, null, false))
+		for (Object node : (List<Object>) evaluate(context, xpath, null, XPath::selectNodes))
 			if (node instanceof Element) elements.add((Element) node);
 		return elements;
 	}
@@ -76,11 +76,7 @@ public class ExtXMLElement {
 	 * The XPath string value, "" when nothing matches.
 	 */
 	public static String getXPathValue(Object context, String xpath, Map<String, String> namespaces) {
-		try {
-			return newXPath(xpath, namespaces).valueOf(root(context));
-		} catch (JDOMException e) {
-			throw new IllegalArgumentException(e);
-		}
+		return (String) evaluate(context, xpath, namespaces, XPath::valueOf);
 	}
 
 	/**
@@ -89,7 +85,7 @@ public class ExtXMLElement {
 	@SuppressWarnings("unchecked")
 	public static List<String> getXPathValues(Object context, String xpath) {
 		List<String> values = new ArrayList<String>();
-		for (Object node : (List<Object>) select(context, xpath, null, false)) {
+		for (Object node : (List<Object>) evaluate(context, xpath, null, XPath::selectNodes)) {
 			if (node instanceof Element) values.add(((Element) node).getValue());
 			else if (node instanceof Attribute) values.add(((Attribute) node).getValue());
 			else if (node instanceof Text) values.add(((Text) node).getText());
@@ -106,27 +102,22 @@ public class ExtXMLElement {
 	 * The XPath number value, NaN when nothing matches.
 	 */
 	public static Number getXPathNumberValue(Object context, String xpath, Map<String, String> namespaces) {
+		return (Number) evaluate(context, xpath, namespaces, XPath::numberValueOf);
+	}
+
+	private interface Evaluation {
+		Object apply(XPath path, Object context) throws JDOMException;
+	}
+
+	private static Object evaluate(Object context, String xpath, Map<String, String> namespaces, Evaluation evaluation) {
 		try {
-			return newXPath(xpath, namespaces).numberValueOf(root(context));
+			XPath path = XPath.newInstance(xpath);
+			if (namespaces != null)
+				for (Map.Entry<String, String> ns : namespaces.entrySet()) path.addNamespace(ns.getKey(), ns.getValue());
+			return evaluation.apply(path, root(context));
 		} catch (JDOMException e) {
 			throw new IllegalArgumentException(e);
 		}
-	}
-
-	private static Object select(Object context, String xpath, Map<String, String> namespaces, boolean single) {
-		try {
-			XPath path = newXPath(xpath, namespaces);
-			return single ? path.selectSingleNode(root(context)) : path.selectNodes(root(context));
-		} catch (JDOMException e) {
-			throw new IllegalArgumentException(e);
-		}
-	}
-
-	private static XPath newXPath(String xpath, Map<String, String> namespaces) throws JDOMException {
-		XPath path = XPath.newInstance(xpath);
-		if (namespaces != null)
-			for (Map.Entry<String, String> ns : namespaces.entrySet()) path.addNamespace(ns.getKey(), ns.getValue());
-		return path;
 	}
 
 	/**
