@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import pelbetor.ri.rdh.gene.StandIns;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -92,5 +94,15 @@ public class GeneVerificationTest {
 		for (String instance : new String[] {"dev", "test", "prod"})
 			assertEquals("GENE 6386463, Symbol: AKT1, EG ID: 207, Species: Homo sapiens Failures: 0",
 				verify("-i", instance, "-e", "207", "-o", "FailureCount").trim());
+		// an unknown instance prints its error, and the run goes on with the cache it has
+		PrintStream err = System.err;
+		ByteArrayOutputStream errors = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(errors, true));
+		try {
+			assertTrue(verify("-i", "nowhere", "-e", "207", "-o", "FailureCount").contains("Failures: 0"));
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(errors.toString().contains("No enum constant pelbetor.ri.rdh.gene.GeneChecker.InstanceType.NOWHERE"), errors.toString());
 	}
 }
