@@ -70,6 +70,7 @@ public class GeneRandomizer {
             while (rset.next()){
                 randomizedGeneIDs.add(rset.getInt(1));
             }
+            rset.getStatement().close();
 
         } catch (Exception e) {
             // Any error returns the IDs read so far, possibly none. The connection is still closed

@@ -66,8 +66,9 @@ public class GeneVerifyReport {
 
 
     public void generateFullReport(PrintWriter writer){
-        // The header says Fail when at least one verifier failed, otherwise Pass.
-        writer.printf("\nREPORT FOR %s [%s]\n",getGeneInfo(), getFailedVerifierCount()>0?"Fail":"Pass");
+        // The header says Fail when at least one verifier failed or the remote record could not be
+        // fetched, otherwise Pass.
+        writer.printf("\nREPORT FOR %s [%s]\n",getGeneInfo(), getFailedVerifierCount()>0 || retrievalErrorMessage!=null?"Fail":"Pass");
         writer.printf("%-50s\n",ExtString.repeat("-", 90,""));
         if (retrievalErrorMessage!=null) writer.printf("Verify Error: %s\n",retrievalErrorMessage);
         for (GeneVerifierIF verifier: verifiers){
@@ -91,7 +92,7 @@ public class GeneVerifyReport {
      * the header.
      */
     public void generateShortReport(PrintWriter writer){
-        writer.printf("\nREPORT FOR %s [%s]\n",getGeneInfo(), getFailedVerifierCount()>0?"Fail":"Pass");
+        writer.printf("\nREPORT FOR %s [%s]\n",getGeneInfo(), getFailedVerifierCount()>0 || retrievalErrorMessage!=null?"Fail":"Pass");
         writer.printf("%-50s\n",ExtString.repeat("-", 90,""));
         if (retrievalErrorMessage!=null) writer.printf("Verify Error: %s\n",retrievalErrorMessage);
         for (GeneVerifierIF verifier: verifiers){

@@ -176,8 +176,11 @@ public class IProClassParser {
 			public void fatalError(SAXParseException exception) throws SAXException { throw exception; }
 		});
 	      
-		xmlReader.parse(new  InputSource (inStream));
-		inStream.close();
+		try {
+			xmlReader.parse(new  InputSource (inStream));
+		} finally {
+			inStream.close();
+		}
 		// One line per distinct classification, written only after the whole file is parsed.
 		for (AbstractGeneClassification geneClass : classifications) {
 			geneClassificationsWriter.printf("%s\t%s\t%s\n", geneClass.getName(), geneClass.getId(), geneClass.getDescription().replaceAll("\\W+"," "));
@@ -219,7 +222,8 @@ public class IProClassParser {
 	public static void main(String[] args) {
 		try {
 			InputStream  in = null;
-			args = new String[] {"C:/Work/iProClass/iproclass.xml.gz"};
+			// Without an argument the fixed file is read.
+			if (args.length == 0) args = new String[] {"C:/Work/iProClass/iproclass.xml.gz"};
 			File inFile = new File(args[0]);
 	        switch(args.length) {
 	            case 0:

@@ -49,4 +49,14 @@ public class IProClassParserTest {
 			"InterPro\tIPR000719\tProtein kinase ATP binding"), new HashSet<String>(classes));
 		assertEquals(3, classes.size());
 	}
+
+	@Test
+	public void mainReadsTheFileItIsGiven() throws Exception {
+		File in = new File("given/iproclass.xml");
+		in.getParentFile().mkdirs();
+		Files.writeString(in.toPath(), "<iProClass>\n" + entry("P31749", 9606, "207",
+			"<Pfam><Pfam_ID>PF00169</Pfam_ID><Pfam_Desc>PH domain</Pfam_Desc></Pfam>") + "</iProClass>\n");
+		IProClassParser.main(new String[] {in.getPath()});
+		assertEquals(List.of("207\tPFam\tPF00169\tPH domain"), Files.readAllLines(new File(in.getPath() + ".genes").toPath()));
+	}
 }

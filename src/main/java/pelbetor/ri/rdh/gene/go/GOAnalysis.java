@@ -110,6 +110,7 @@ public class GOAnalysis {
                 gene.addGoRecords(goRecord);
             }
             rset.close();
+            stmt.close();
         }
         System.out.println("Loaded " + genes.size() + " Gene GO Records");
         System.out.println("Containing " + goRecords.size() + " Unique GO Records");

@@ -24,9 +24,9 @@ public class GeneVerification {
 			OraConnectionManager ocm = OraConnectionManager.getInstance();
 			OraConnectionManager.setLogOnNoFile(false);
 			// The -i value defaults to "prod" and is upper-cased to match InstanceType constants.
-			// Any failure here is only printed, and the run goes on without this connection cache.
+			// Any failure here is printed, and no check is run without this connection cache.
 			ocm.addCache(GeneChecker.JDBC_NAME, GeneChecker.CONNECTSTRINGMAP.get(GeneChecker.InstanceType.valueOf(cmd.getOptionValue('i', "prod").toUpperCase())));
-		} catch (Exception ex) {ex.printStackTrace();}
+		} catch (Exception ex) {ex.printStackTrace(); return;}
 		
 		GeneVerifyReport.ReportFormat format = GeneVerifyReport.ReportFormat.FULL;
 		if (cmd.hasOption('o')) {

@@ -59,6 +59,9 @@ public class Tester {
 			writer.println(line);
 		}
 		reader.close();
+		resultClob.free();
+		inputClob.free();
+		cs.close();
 	}
 
 	
@@ -83,6 +86,9 @@ public class Tester {
 			writer.println(line);
 		}
 		reader.close();
+		resultClob.free();
+		inputClob.free();
+		cs.close();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -78,11 +79,13 @@ public class GeneBatchLookup {
 		PrintWriter tempClobWriter = new PrintWriter(outputClob.setCharacterStream(0L));
 		// IDs are stored as text and compared through to_number. The output has one
 		// "entrezID<TAB>geneID" line per match, sorted by the Entrez ID.
-		ResultSet rset = conn.createStatement().executeQuery("SELECT G.ENTREZ_GENE_IDENTIFIER, G.GENE_ID FROM RDHBIO.GENE G,  " + BATCHLOOKUPTEMPTABLE +" T WHERE G.ENTREZ_GENE_IDENTIFIER= to_number(T.IDENTIFIER) ORDER BY 1");
+		Statement stmt = conn.createStatement();
+		ResultSet rset = stmt.executeQuery("SELECT G.ENTREZ_GENE_IDENTIFIER, G.GENE_ID FROM RDHBIO.GENE G,  " + BATCHLOOKUPTEMPTABLE +" T WHERE G.ENTREZ_GENE_IDENTIFIER= to_number(T.IDENTIFIER) ORDER BY 1");
 		while (rset.next()) {
 			tempClobWriter.println(rset.getString(1) +"\t"+ rset.getString(2));
 		}
 		rset.close();
+		stmt.close();
 		tempClobWriter.flush();
 		tempClobWriter.close();
 		outputClob.close();
@@ -90,7 +93,7 @@ public class GeneBatchLookup {
 		// session from seeing old IDs.
 		truncateTempTable(conn);
 		// The CLOB is returned closed. Its session duration keeps the content readable after
-		// return.
+		// return, while the session lasts.
 		return outputClob;
 	}
 
@@ -127,13 +130,15 @@ public class GeneBatchLookup {
 		String sql= "SELECT DISTINCT CR.CROSS_REFERENCE_VALUE, G.GENE_ID FROM RDHBIO.GENE G, RDHBIO.CROSS_REFERENCE_INFO info, RDHBIO.GENE_CROSS_REFERENCE cr, " + 
 				BATCHLOOKUPTEMPTABLE +" T WHERE G.GENE_ID= CR.GENE_ID AND CR.CROSS_REFERENCE_INFO_ID= INFO.CROSS_REFERENCE_INFO_ID AND INFO.SOURCE_NAME= 'Ensembl' AND CR.CROSS_REFERENCE_VALUE= T.IDENTIFIER ORDER BY 1";
 
-		ResultSet rset = conn.createStatement().executeQuery(sql);
+		Statement stmt = conn.createStatement();
+		ResultSet rset = stmt.executeQuery(sql);
 		while (rset.next()) {
 			// Distinct pairs are output. One Ensembl value linked to several genes gives several
 			// lines.
 			tempClobWriter.println(rset.getString(1) +"\t"+ rset.getInt(2));
 		}
 		rset.close();
+		stmt.close();
 		tempClobWriter.flush();
 		tempClobWriter.close();
 		outputClob.close();
@@ -145,15 +150,16 @@ public class GeneBatchLookup {
 	public static void createTempTable(Connection conn) {
 		// ON COMMIT PRESERVE ROWS keeps the inserted rows through the commit in the Ensembl path,
 		// until the explicit truncate.
-		try {conn.createStatement().executeUpdate("CREATE GLOBAL TEMPORARY TABLE "+BATCHLOOKUPTEMPTABLE+" (IDENTIFIER VARCHAR2(100) PRIMARY KEY) ON COMMIT PRESERVE ROWS");} catch(Exception e) {}
+		try (Statement stmt = conn.createStatement()) {stmt.executeUpdate("CREATE GLOBAL TEMPORARY TABLE "+BATCHLOOKUPTEMPTABLE+" (IDENTIFIER VARCHAR2(100) PRIMARY KEY) ON COMMIT PRESERVE ROWS");} catch(Exception e) {}
 	}
 	
 	public static void truncateTempTable(Connection conn) {
-		try {conn.createStatement().executeUpdate("TRUNCATE TABLE "+BATCHLOOKUPTEMPTABLE);} catch(Exception e) {}
+		try (Statement stmt = conn.createStatement()) {stmt.executeUpdate("TRUNCATE TABLE "+BATCHLOOKUPTEMPTABLE);} catch(Exception e) {}
 	}
 	public static Connection getConnection() throws SQLException {
 		// On Windows a direct thin connection is opened. Otherwise the server-side default
-		// connection of the database's own JVM is used.
+		// connection of the database's own JVM is used. The lookups below leave a thin connection
+		// open, since closing it ends the session and frees the temporary CLOB they return.
 		if (System.getProperty("os.name").indexOf("Windows") >=0) {
 			OracleDataSource ods = new OracleDataSource();
 			ods.setPortNumber(1521);
@@ -187,7 +193,7 @@ public class GeneBatchLookup {
 			return outputClob;
 		}
 		finally {
-			if (conn != null) conn.close();
+			if (conn != null && System.getProperty("os.name").indexOf("Windows") < 0) conn.close();
 		}	
 	}
 	
@@ -203,7 +209,7 @@ public class GeneBatchLookup {
 		}
 		catch (Exception e) {return null;}
 		finally {
-			if (conn != null) conn.close();
+			if (conn != null && System.getProperty("os.name").indexOf("Windows") < 0) conn.close();
 		}	
 	}
 	
@@ -226,7 +232,7 @@ public class GeneBatchLookup {
 			return exceptionClob;
 		}
 		finally {
-			if (conn != null) conn.close();
+			if (conn != null && System.getProperty("os.name").indexOf("Windows") < 0) conn.close();
 		}	
 	}
 	

@@ -65,7 +65,8 @@ public class GeneVerificationTest {
 	public void geneIdsAndAMissingRecord() throws Exception {
 		String out = verify("-g", "6386463,6386466", "-o", "Short");
 		assertTrue(out.contains("GENE 6386463, Symbol: AKT1, EG ID: 207, Species: Homo sapiens [Pass]"), out);
-		assertTrue(out.contains("GENE 6386466, Symbol: A2M, EG ID: 2, Species: Homo sapiens [Pass]"), out);
+		// no record to check is a failure
+		assertTrue(out.contains("GENE 6386466, Symbol: A2M, EG ID: 2, Species: Homo sapiens [Fail]"), out);
 		assertTrue(out.contains("Verify Error: "), out);
 	}
 
@@ -94,12 +95,12 @@ public class GeneVerificationTest {
 		for (String instance : new String[] {"dev", "test", "prod"})
 			assertEquals("GENE 6386463, Symbol: AKT1, EG ID: 207, Species: Homo sapiens Failures: 0",
 				verify("-i", instance, "-e", "207", "-o", "FailureCount").trim());
-		// an unknown instance prints its error, and the run goes on with the cache it has
+		// an unknown instance prints its error, and no check runs
 		PrintStream err = System.err;
 		ByteArrayOutputStream errors = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(errors, true));
 		try {
-			assertTrue(verify("-i", "nowhere", "-e", "207", "-o", "FailureCount").contains("Failures: 0"));
+			assertEquals("", verify("-i", "nowhere", "-e", "207", "-o", "FailureCount").trim());
 		} finally {
 			System.setErr(err);
 		}
