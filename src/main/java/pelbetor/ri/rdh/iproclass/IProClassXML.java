@@ -22,10 +22,10 @@ public class IProClassXML {
 	private Set<AbstractGeneClassification>	classifications=new HashSet<AbstractGeneClassification>();
 
 	
-	public IProClassXML(org.w3c.dom.Element insdBaseElement) throws Exception {
+	public IProClassXML(org.w3c.dom.Element iProClassEntryElement) throws Exception {
 		DOMBuilder	builder = new DOMBuilder();
 		// The XPaths below are rooted at iProClassEntry, the element the parser chose to build.
-		element = builder.build(insdBaseElement);
+		element = builder.build(iProClassEntryElement);
 		Map<String, String> ns = new HashMap<String, String>();
 		ns.put("pir", "http://pir.georgetown.edu/iproclass");
 	    iProClassID  = ExtXMLElement.getXPathValue   (element, "/iProClassEntry/@Entry_ID", ns);

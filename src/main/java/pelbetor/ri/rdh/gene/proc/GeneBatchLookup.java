@@ -98,11 +98,11 @@ public class GeneBatchLookup {
 	}
 
 	
-	private Clob _getGeneIdsForEnsemblIDS(Connection conn, Reader egIDReader) throws SQLException,IOException {
+	private Clob _getGeneIdsForEnsemblIDS(Connection conn, Reader ensemblIDReader) throws SQLException,IOException {
 		createTempTable(conn);
 		Set<String> ensemblIDS = new HashSet<String>();
 		String line;
-		BufferedReader reader = new BufferedReader(egIDReader);
+		BufferedReader reader = new BufferedReader(ensemblIDReader);
 		while ((line = reader.readLine())!= null) {
 			// The same split applies here, so a value such as "A.1" becomes the two tokens "A" and
 			// "1".

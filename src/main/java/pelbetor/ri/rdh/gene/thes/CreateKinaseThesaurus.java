@@ -106,10 +106,10 @@ public class CreateKinaseThesaurus {
 
 
 	public static void main(String[] args) throws Exception {
-		CreateKinaseThesaurus createkinasethesaurus = new CreateKinaseThesaurus();
-		Document kinaseDoc = createkinasethesaurus.read(new File("C:/kinases.xls"));
+		CreateKinaseThesaurus createKinaseThesaurus = new CreateKinaseThesaurus();
+		Document kinaseDoc = createKinaseThesaurus.read(new File("C:/kinases.xls"));
 		ExtXMLElement.write(kinaseDoc, "/temp/kinases.xml");		
-		String thesStr = createkinasethesaurus.build(kinaseDoc);
+		String thesStr = createKinaseThesaurus.build(kinaseDoc);
 		System.out.println(thesStr);
 
 	}

@@ -17,9 +17,9 @@ abstract public class AbstractGeneDataVerifier implements GeneVerifierIF {
 	private GeneCompareException geneCompareException;
 	private String disregardValue;
 	
-	public AbstractGeneDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource) {
+	public AbstractGeneDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource) {
 		this.valueName = valueName;
-		this.sourceGeneDoc = egGenesourceGeneDocXMLDoc;		
+		this.sourceGeneDoc = sourceGeneDoc;		
 		this.geneDataXPathSource = geneDataXPathSource;		
 	}
 	
@@ -27,9 +27,9 @@ abstract public class AbstractGeneDataVerifier implements GeneVerifierIF {
 	 * disregardValue is an expected value that some subclasses accept without any match in the
 	 * document.
 	 */
-	public AbstractGeneDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, String disregardValue) {
+	public AbstractGeneDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, String disregardValue) {
 		this.valueName = valueName;
-		this.sourceGeneDoc = egGenesourceGeneDocXMLDoc;		
+		this.sourceGeneDoc = sourceGeneDoc;		
 		this.geneDataXPathSource = geneDataXPathSource;
 		this.disregardValue = disregardValue;
 	}

@@ -14,9 +14,9 @@ import org.jdom.Document;
  */
 public class BibliographyVerifier extends ListDataVerifier {
 
-	public BibliographyVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, Bibliography[] verifyBibliographies) {
+	public BibliographyVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, Bibliography[] verifyBibliographies) {
 		// No XPath source is passed, so the fixed path from getGeneDataXPath is used.
-		super(valueName, egGenesourceGeneDocXMLDoc, null, null);
+		super(valueName, sourceGeneDoc, null, null);
 		List<String> pubmedIDs = new ArrayList<String>();
 		// A null array gives an empty list, which matches only a document with no such PubMed IDs.
 		if (verifyBibliographies != null) {

@@ -18,8 +18,8 @@ import org.jdom.Element;
 public class DateVerifier extends AbstractGeneDataVerifier {
 	private Date verifyDate;
 
-	public DateVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, Date verifyDate) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource);
+	public DateVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, Date verifyDate) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource);
 		this.verifyDate = verifyDate;		
 	}
 

@@ -17,8 +17,8 @@ import org.jdom.Document;
 public class ListDataVerifier extends AbstractGeneDataVerifier {
 	protected List<String> verifyValues;
 
-	public ListDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, List<String> verifyValues) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource);
+	public ListDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, List<String> verifyValues) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource);
 		this.verifyValues = verifyValues;
 	}
 

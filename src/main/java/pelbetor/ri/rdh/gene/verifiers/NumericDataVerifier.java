@@ -14,16 +14,16 @@ import org.jdom.Element;
 public class NumericDataVerifier extends AbstractGeneDataVerifier {
 	private double verifyValue;
 
-	public NumericDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, double verifyValue) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource);
+	public NumericDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, double verifyValue) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource);
 		this.verifyValue = verifyValue;		
 	}
 
 	/**
 	 * A string that parses to NaN is rejected here, so only the double constructor can hold NaN.
 	 */
-	public NumericDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource);
+	public NumericDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource);
 		this.verifyValue = ExtString.toDouble(verifyValue);
 		if (Double.isNaN(this.verifyValue)) throw new NumberFormatException("Invalid number");
 	}

@@ -18,13 +18,13 @@ public class StringDataVerifier extends AbstractGeneDataVerifier {
 	/**
 	 * Variant with a disregard value, which passes the check when it equals the expected value.
 	 */
-	public StringDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue, String disregardValue) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource, disregardValue);
+	public StringDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue, String disregardValue) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource, disregardValue);
 		this.verifyValue = verifyValue;
 	}
 
-	public StringDataVerifier(String valueName, Document egGenesourceGeneDocXMLDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue) {
-		super(valueName, egGenesourceGeneDocXMLDoc, geneDataXPathSource);
+	public StringDataVerifier(String valueName, Document sourceGeneDoc, GeneDataXPathSource geneDataXPathSource, String verifyValue) {
+		super(valueName, sourceGeneDoc, geneDataXPathSource);
 		this.verifyValue = verifyValue;
 	}
 
