@@ -88,8 +88,7 @@ public class GeneChecker {
             if (sourceEntrezGeneDoc==null)
                 throw new IllegalArgumentException("Unable to retrieve remote gene record.");
         }catch (Exception ex){
-            GeneVerifyReport report = new GeneVerifyReport(gene, ex.getMessage());
-            return report;
+            return new GeneVerifyReport(gene, ex.getMessage());
         }
 
         if (sourceEntrezGeneDoc==null)
@@ -145,12 +144,10 @@ public class GeneChecker {
 
         // A failing verifier is caught so the remaining verifiers still run. The report later
         // reads each failure back from its verifier.
-        List<GeneCompareException> geneCompareExceptions = new ArrayList<>();
         for (GeneVerifierIF verifier:verifiers){
             try{
                 verifier.verifyData();
             }catch (GeneCompareException gce){
-                geneCompareExceptions.add(gce);
             }
         }
 

@@ -65,7 +65,6 @@ public class IProClassParser {
 		this.currentXMLChars = 0L;
 		// Reset on every call so classes from an earlier parse are not written again.
 		classifications = new HashSet<AbstractGeneClassification>();
-		IProClassParser iProClassParser = this;
 		ContentHandler builder = new SDXBuilder(
 			new ContentHandler() {
 				private StringBuffer curCharValue = new StringBuffer(1024);
@@ -142,7 +141,7 @@ public class IProClassParser {
 				public void handleDOM( org.w3c.dom.Element element)  throws SAXException {
 					// Exceptions are only printed so one bad entry does not stop the parse.
 					try {
-						iProClassParser.entryReady(element); 
+						entryReady(element); 
 					} catch (Exception ex) {
 						ex.printStackTrace();
 					}

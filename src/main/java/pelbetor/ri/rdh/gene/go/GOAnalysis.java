@@ -19,6 +19,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -50,9 +51,9 @@ public class GOAnalysis {
         SQLException, IOException {
         this.inputFile = inputFile;
         this.goOntology = goOntology;
-        this.goRecords = new HashMap();
-        this.genes = new HashMap();
-        this.searchGORecords = new LinkedHashSet();
+        this.goRecords = new HashMap<>();
+        this.genes = new HashMap<>();
+        this.searchGORecords = new LinkedHashSet<>();
         // Each search term is fetched from the term service here, so construction makes network
         // calls and can throw IOException.
         for (int searchGORecordsID : searchGORecordsIDs) {
@@ -64,14 +65,14 @@ public class GOAnalysis {
         Reader in = new FileReader(inputFile);
         PrintWriter out = new PrintWriter(new File(inputFile.getParentFile(), "analysis1.txt"));
         PrintWriter out2 = new PrintWriter(new File(inputFile.getParentFile(), "analysis2.txt"));
-        java.util.List<Integer> inEGs = new ArrayList();
-        java.util.List<Integer> outEGs = new ArrayList();
+        List<Integer> inEGs = new ArrayList<>();
+        List<Integer> outEGs = new ArrayList<>();
         BufferedReader buf = new BufferedReader(in);
         // Lines that are not integers are skipped, so blank or header lines in the input are
         // tolerated.
         for (String inField; (inField = buf.readLine()) != null; ) {
             if (ExtString.isAInteger(inField)) {
-                inEGs.add(new Integer(inField));
+                inEGs.add(Integer.valueOf(inField));
             }
         }
         buf.close();
@@ -90,7 +91,7 @@ public class GOAnalysis {
         // example, 2500 IDs give three queries of 1000, 1000 and 500.
         int queryCount = ExtArray.getPages(inEGs, 1000);
         for (int i = 0; i < queryCount; i++) {
-            java.util.List<Integer> querySet = ExtArray.getPage(inEGs, i, 1000);
+            List<Integer> querySet = ExtArray.getPage(inEGs, i, 1000);
             String querySQL = sql.replace(":egids", ExtString.join(querySet, ','));
             oracle.jdbc.OraclePreparedStatement stmt = (oracle.jdbc.OraclePreparedStatement) conn.
                 prepareStatement(querySQL);
@@ -150,7 +151,7 @@ public class GOAnalysis {
 
         // Input IDs with no rows, including genes with no term in this ontology, are listed at the
         // end of analysis2 with an empty first column.
-        java.util.List<Integer> missingEGs = new ArrayList(inEGs);
+        List<Integer> missingEGs = new ArrayList<>(inEGs);
         missingEGs.removeAll(outEGs);
         for (int missingEG : missingEGs) {
             out2.println("\t" + missingEG);
@@ -184,24 +185,24 @@ public class GOAnalysis {
      * Returns -1 when the service gives no term ID for the GO ID.
      */
     public static int getTermID(int goID) throws IOException {
-        Map<String,String> ns = new HashMap();
+        Map<String,String> ns = new HashMap<>();
         ns.put("ns", "http://rtf.research.pelbetor.com/rtf/schema/v1");
         org.jdom.Document doc =
             ExtXMLElement.toDocument(new java.net.URL("http://rtf-dev.example/rtf/Handlers/Query.ashx?terms_by_text=GO:" +
                                                       String.format("%07d", goID)));
         String termID =
             ExtXMLElement.getXPathValue(doc, "//ns:term[@xrefTypeId=20]/@id", ns);
-        return (!ExtString.hasLength(termID)) ? -1 : new Integer(termID).intValue();
+        return (!ExtString.hasLength(termID)) ? -1 : Integer.parseInt(termID);
     }
 
     public static void main(String[] args) throws Exception {
-        OraConnectionManager oraConnectionManager = (OraConnectionManager) OraConnectionManager.getInstance();
+        OraConnectionManager oraConnectionManager = OraConnectionManager.getInstance();
         OraConnectionManager.setLogOnNoFile(false);
 
         oraConnectionManager.addCache(GeneChecker.JDBC_NAME,
                                       GeneChecker.CONNECTSTRINGMAP.get(GeneChecker.InstanceType.
                                                                        PROD));
-        java.util.List<GOAnalysis> analyses = new ArrayList();
+        List<GOAnalysis> analyses = new ArrayList<>();
         analyses.add(new GOAnalysis(new File("/Work/GeneIndex_GOAnalysis/secreted/gene_ids.txt"),
                                     new int[] { 5576, 44421 }, "Component"));
         analyses.add(new GOAnalysis(new File("/Work/GeneIndex_GOAnalysis/gpcr/gene_ids.txt"),

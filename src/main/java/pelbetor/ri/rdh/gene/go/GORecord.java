@@ -28,12 +28,12 @@ public class GORecord {
     public GORecord(int goID) throws IOException {
         this.goID = goID;
         getTermInformation();
-        this.distanceMap = new HashMap();
+        this.distanceMap = new HashMap<>();
     }
 
 
     private void getTermInformation() throws IOException {
-        Map<String,String> ns = new HashMap();
+        Map<String,String> ns = new HashMap<>();
         ns.put("ns", "http://rtf.research.pelbetor.com/rtf/schema/v1");
         org.jdom.Document doc =
             ExtXMLElement.toDocument(new java.net.URL("http://rtf-dev.example/rtf/Handlers/Query.ashx?terms_by_text=GO:" +
@@ -75,7 +75,7 @@ public class GORecord {
 
     private void setDistance(GORecord goRecord) throws IOException {
         if (!this.distanceMap.containsKey(goRecord)) {
-            Map<String,String> ns = new HashMap();
+            Map<String,String> ns = new HashMap<>();
             ns.put("ns", "http://rtf.research.pelbetor.com/rtf/schema/v1");
             // The argument's service ID is sent as term1_id and this record's as term2_id.
             org.jdom.Document doc = ExtXMLElement.toDocument(new java.net.URL("http://rtf-dev.example/rtf/Handlers/Query.ashx?distance=1&term1_id=" +

@@ -24,7 +24,7 @@ public class GeneGORecord {
     public GeneGORecord(int geneID, int egID, String connectionPool) {
         this.gene = new Gene(geneID + "", new OraSQLManager(),null,connectionPool);
         this.egID = egID;
-        this.goRecords = new HashSet();
+        this.goRecords = new HashSet<>();
     }
 
     public Gene getGene() {
@@ -48,7 +48,7 @@ public class GeneGORecord {
      * appears once.
      */
     public Set<GORecord> getChildGORecords(Set<GORecord> parentGORecords) throws IOException {
-        Set<GORecord> matchedGORecords = new HashSet();
+        Set<GORecord> matchedGORecords = new HashSet<>();
         for (GORecord parentGORecord : parentGORecords) {
             matchedGORecords.addAll(getChildGORecords(parentGORecord));
         }
@@ -56,16 +56,12 @@ public class GeneGORecord {
     }
 
     public Set<GORecord> getChildGORecords(GORecord parentGORecord) throws IOException {
-        Set<GORecord> matchedGORecords = new HashSet();
+        Set<GORecord> matchedGORecords = new HashSet<>();
         for (GORecord goRecord : this.goRecords) {
-            boolean match = false;
             double distance = goRecord.getDistance(parentGORecord);
             // NaN or negative distances mean no relation. A distance of zero counts as a match, so
             // a gene holding the search term itself matches.
             if (!Double.isNaN(distance) && distance >= 0) {
-                match = true;
-            }
-            if (match) {
                 matchedGORecords.add(goRecord);
             }
         }

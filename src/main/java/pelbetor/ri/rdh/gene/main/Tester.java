@@ -52,7 +52,7 @@ public class Tester {
 		cs.execute();
 		// The result CLOB is copied to the writer line by line. The writer is not flushed here, so
 		// the caller must flush it.
-		Clob resultClob = (CLOB)cs.getClob(1);
+		Clob resultClob = cs.getClob(1);
 		BufferedReader reader = new BufferedReader(resultClob.getCharacterStream());
 		String line;
 		while ((line =reader.readLine()) != null) {
@@ -79,7 +79,7 @@ public class Tester {
 		cs.registerOutParameter(1, Types.CLOB);
 		cs.setClob(2, inputClob);
 		cs.execute();
-		Clob resultClob = (CLOB)cs.getClob(1);
+		Clob resultClob = cs.getClob(1);
 		BufferedReader reader = new BufferedReader(resultClob.getCharacterStream());
 		String line;
 		while ((line =reader.readLine()) != null) {
@@ -103,7 +103,6 @@ public class Tester {
 		OraConnectionManager.setLogOnNoFile(false);
 		ocm.addCache(GeneChecker.JDBC_NAME, GeneChecker.CONNECTSTRINGMAP.get(GeneChecker.InstanceType.PROD));
 		Connection conn = new OraSQLManager().getConnection(GeneChecker.JDBC_NAME);
-		OraSQLManager osm = new OraSQLManager();
 		// The provider returns the same query whatever name it is given. Only species_taxonomy_id
 		// is declared as a variable, and the ID list is passed separately under "egs".
 		List<RowData> results= OraSQLManager.executeInQuery(conn, new SQLProvider() {

@@ -58,7 +58,7 @@ public class GeneBatchLookup {
 			String items[] = line.split("\\W+");
 			for(String item: items) {
 				try {
-					egIDs.add(new Integer(item));
+					egIDs.add(Integer.valueOf(item));
 				} catch (Exception e) {}
 			}
 		}

@@ -33,7 +33,7 @@ public class GeneQuery {
 	 * callers can get connections by that name.
 	 */
 	public GeneQuery() throws SQLException {
-		OraConnectionManager oraConnectionManager = (OraConnectionManager) OraConnectionManager.getInstance();
+		OraConnectionManager oraConnectionManager = OraConnectionManager.getInstance();
 		oraConnectionManager.addCache(GeneChecker.JDBC_NAME, GeneChecker.CONNECTSTRINGMAP.get(GeneChecker.InstanceType.DEV));
 		sqlProvider = new GenericSQLProvider(getClass(), "GeneQuerySQL.xml");
 	}
@@ -43,9 +43,8 @@ public class GeneQuery {
 	 * fixed gene ID.
 	 */
 	public static void main(String[] args) throws Exception {
-		String textSearch = "akt1";
 		GeneQuery query = new GeneQuery();
-		java.sql.Connection conn = new OraSQLManager().getConnection(GeneChecker.JDBC_NAME);
+		Connection conn = new OraSQLManager().getConnection(GeneChecker.JDBC_NAME);
 		ElapsedTime time = new ElapsedTime(true);
 		System.out.println(time.getSplit());
 		List<Integer> geneIDs = new ArrayList<Integer>();
@@ -64,7 +63,7 @@ public class GeneQuery {
 	 * Returns the gene_id of every matching row in result order, or an empty list when nothing
 	 * matches.
 	 */
-	public List<Integer> search(java.sql.Connection conn, String query) throws SQLException {
+	public List<Integer> search(Connection conn, String query) throws SQLException {
 		List<Integer> geneIDs = new ArrayList<Integer>();
 		String geneTextSearchSQL = sqlProvider.getSQLQuery("gene_text_search").getSql();
 		OraclePreparedStatement stmt = (OraclePreparedStatement) conn.prepareStatement(geneTextSearchSQL);
@@ -81,7 +80,7 @@ public class GeneQuery {
 	 * Returns one summary document for all given IDs, built from the first column of the first
 	 * row. Returns null when no row comes back.
 	 */
-	public Document lookupSumaries(java.sql.Connection conn, List<Integer> geneIDs) throws SQLException {
+	public Document lookupSumaries(Connection conn, List<Integer> geneIDs) throws SQLException {
 		Document doc = null;
 		String geneRecordFullSQL = sqlProvider.getSQLQuery("gene_report_summary_by_gene_id").getSql();
 		// :gene_id is replaced by the comma-joined IDs, e.g. [12, 34] gives "12,34", because one
@@ -103,7 +102,7 @@ public class GeneQuery {
 	/**
 	 * Looks up one record by Entrez Gene ID, bound by name. Returns null when no row matches.
 	 */
-	public Document lookup(java.sql.Connection conn, int egID) throws SQLException {
+	public Document lookup(Connection conn, int egID) throws SQLException {
 		Document doc = null;
 		String geneRecordFullByEGIDSQL = sqlProvider.getSQLQuery("gene_record_full_by_egid").getSql();
 		OraclePreparedStatement stmt = (OraclePreparedStatement) conn.prepareStatement(geneRecordFullByEGIDSQL);
@@ -122,7 +121,7 @@ public class GeneQuery {
 	 * Full-report form of lookupSumaries, with the same ID joining and the same null result when
 	 * no row comes back.
 	 */
-	public Document lookup(java.sql.Connection conn, List<Integer> geneIDs) throws SQLException {
+	public Document lookup(Connection conn, List<Integer> geneIDs) throws SQLException {
 		Document doc = null;
 		String geneRecordFullSQL = sqlProvider.getSQLQuery("gene_report_full_by_gene_id").getSql();
 		geneRecordFullSQL = geneRecordFullSQL.replace(":gene_id", ExtString.join(geneIDs, ","));
