@@ -56,7 +56,7 @@ public class GeneChecker {
      *      information (with optional report on data loading and retrieval).
      */
     public GeneVerifyReport checkEntrezGene(int entrezGeneID){
-        return checkGene(Gene.getGeneByEntrezgene(entrezGeneID, new OraSQLManager(), "rdh"));
+        return checkGene(Gene.getGeneByEntrezgene(entrezGeneID, new OraSQLManager(), JDBC_NAME));
     }
 
 
@@ -66,7 +66,7 @@ public class GeneChecker {
      *      information (with optional report on data loading and retrieval).
      */
     public GeneVerifyReport checkGene(int geneID){
-        return checkGene(new Gene(geneID+"",new OraSQLManager(),null,"rdh"));
+        return checkGene(new Gene(geneID+"",new OraSQLManager(),null,JDBC_NAME));
     }
 
 

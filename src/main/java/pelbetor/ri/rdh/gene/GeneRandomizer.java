@@ -22,7 +22,7 @@ public class GeneRandomizer {
         List<Integer> randomizedGeneIDs = new ArrayList<>();
         Connection conn = null;
         try {
-            conn = new OraSQLManager().getConnection("rdh");
+            conn = new OraSQLManager().getConnection(GeneChecker.JDBC_NAME);
 
             // -1 means no species restriction. Any value of zero or below picks the unrestricted
             // query.
@@ -38,7 +38,7 @@ public class GeneRandomizer {
                                                     new CompareTerm("upper(name)", species.toUpperCase()),
                                                     new OraSQLManager(),
                                                     null,
-                                                    "rdh");
+                                                    GeneChecker.JDBC_NAME);
                    if (speciesList.size()>0) speciesID = speciesList.get(0).getTaxon_id();
                 }
             }
